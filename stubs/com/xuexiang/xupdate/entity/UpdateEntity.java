@@ -1,0 +1,7 @@
+// Stand-in for XUpdate, which no registry serves.
+package com.xuexiang.xupdate.entity;
+
+public class UpdateEntity {
+    public boolean hasUpdate;
+    public String downloadUrl;
+}

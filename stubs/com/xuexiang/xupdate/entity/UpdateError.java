@@ -1,0 +1,5 @@
+// Stand-in for XUpdate, which no registry serves.
+package com.xuexiang.xupdate.entity;
+
+public class UpdateError extends Throwable {
+}

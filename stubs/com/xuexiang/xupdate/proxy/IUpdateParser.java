@@ -1,0 +1,8 @@
+// Stand-in for XUpdate, which no registry serves.
+package com.xuexiang.xupdate.proxy;
+
+import com.xuexiang.xupdate.entity.UpdateEntity;
+
+public interface IUpdateParser {
+    UpdateEntity parseJson(String json) throws Exception;
+}
