@@ -2,14 +2,23 @@ package com.velrotro.gpms365.model;
 
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.velrotro.gpms365.BuildConfig;
+import com.velrotro.gpms365.core.version.CheckAppVersionResponse;
 import com.velrotro.gpms365.service.HttpConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class AppVersionModel {
 
@@ -47,6 +56,33 @@ public class AppVersionModel {
             return;
         }
 
+        Request request = new Request.Builder()
+                .url(HttpConfig.getApiDomain() + "/api/app/version")
+                .post(new FormBody.Builder().build())
+                .build();
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onError(e.toString());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String body = response.body().string();
+                if (response.code() == 503) {
+                    callback.onWebMaintenance();
+                    return;
+                }
+                CheckAppVersionResponse versionResponse = new Gson().fromJson(body, CheckAppVersionResponse.class);
+                if (!"0000".equals(versionResponse.getStatus())) {
+                    callback.onError(versionResponse.getStatus());
+                } else if (versionResponse.isNeedUpdate()) {
+                    callback.onUpgrade(versionResponse.getApkUrl());
+                } else {
+                    callback.onSuccess(body);
+                }
+            }
+        });
     }
 
     public static String getAppVersion() {
