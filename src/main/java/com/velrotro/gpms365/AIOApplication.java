@@ -23,7 +23,6 @@ import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.utils.UpdateUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Arrays;
@@ -124,10 +123,10 @@ public class AIOApplication extends Application {
                         Log.d(TAG, params.toString());
                         // Posts the registration params as a form through the OkHttpUtils client
                         // set in initAppUpgradeService. The result is only logged.
-                        PostFormBuilder builder = OkHttpUtils.post()
+                        OkHttpUtils.post()
                                 .url(url)
-                                .params(params);
-                        builder.build().execute(new StringCallback() {
+                                .params(params)
+                                .build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.e(TAG, "send appDevice error", e);
